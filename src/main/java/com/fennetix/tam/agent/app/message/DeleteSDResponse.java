@@ -1,0 +1,11 @@
+package com.fennetix.tam.agent.app.message;
+
+/**
+ * Adds nothing to ResponseMessage apart from verify.
+ */
+public class DeleteSDResponse extends ResponseMessage {
+	@Override
+	public boolean verify() {
+		return true;
+	}
+}

@@ -1,0 +1,37 @@
+package com.fennetix.tam.agent.app.message;
+
+/**
+ * Its only addition to TBSRequestMessage is content.
+ */
+public class DeleteSDTBSRequest extends TBSRequestMessage implements IMsgVerify {
+	/**
+	 * The inherited fields are assigned directly after super(), so TBSRequestMessage must leave
+	 * them writable from this package.
+	 */
+	public DeleteSDTBSRequest(String ver, String rid, String tid, String tee, String nextdsi, String dsihash,
+			Content content) {
+		super();
+		this.ver = ver;
+		this.rid = rid;
+		this.tid = tid;
+		this.tee = tee;
+		this.nextdsi = nextdsi;
+		this.dsihash = dsihash;
+		this.content = content;
+	}
+
+	private Content content;
+
+	public Content getContent() {
+		return content;
+	}
+
+	public void setContent(Content content) {
+		this.content = content;
+	}
+
+	@Override
+	public boolean verify() {
+		return true;
+	}
+}
