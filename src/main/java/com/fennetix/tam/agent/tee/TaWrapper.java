@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.fennetix.tam.agent.app.codec.Decoder;
+import com.fennetix.tam.agent.app.util.UrlSafeBase64Decoder;
 import com.fennetix.tam.agent.app.message.GetDeviceStateResponse;
 import com.fennetix.tam.agent.app.message.GetDeviceTEEStateResponse;
 import com.fennetix.tam.agent.app.message.GetDeviceTEEStateResponse.GetDeviceTEEStateResponseInner;
@@ -225,8 +225,8 @@ public class TaWrapper {
 
     /**
      * Expects {"sendTa": {"ta_binary": ..., "uuid": 32 hex digits}}. The binary goes through
-     * Decoder.decode and the UUID through the byte reordering below. Any exception returns null
-     * instead of a TeeResult.
+     * UrlSafeBase64Decoder.decode and the UUID through the byte reordering below. Any exception
+     * returns null instead of a TeeResult.
      */
     public TeeResult sendTaByJson(String installTaInner) {
         TeeResult result = null;
@@ -235,7 +235,7 @@ public class TaWrapper {
             String tabin = obj.getJSONObject("sendTa").getString("ta_binary");
             String uuid = obj.getJSONObject("sendTa").getString("uuid");
 
-            byte[] taBinary = Decoder.decode(tabin);
+            byte[] taBinary = UrlSafeBase64Decoder.decode(tabin);
 
             if (uuid.length() != 32) {
                 Log.e(TAG, "uuid format error");

@@ -159,4 +159,45 @@ public class ClientMessage extends AbsMessage implements IMsgVerify {
 	public boolean verify() {
 		return true;
 	}
+
+	/**
+	 * Plain holder with no toString override. All three fields start null.
+	 */
+	public static class TAInfo {
+		private String installChoice;
+		private String TAUUID;
+		private String TASignature;
+
+		public String getTASignature() {
+			return TASignature;
+		}
+
+		public void setTASignature(String tASignature) {
+			TASignature = tASignature;
+		}
+
+		public String getTAUUID() {
+			return TAUUID;
+		}
+
+		public void setTAUUID(String tAUUID) {
+			TAUUID = tAUUID;
+		}
+
+		public String getInstallChoice() {
+			return installChoice;
+		}
+
+		public void setInstallChoice(String installChoice) {
+			this.installChoice = installChoice;
+		}
+
+		/**
+		 * Holds only string constants, each equal to its own name.
+		 */
+		public static class Choice {
+			public final static String FROM_NET = "FROM_NET";
+			public final static String FROM_LOCAL = "FROM_LOCAL";
+		}
+	}
 }

@@ -9,14 +9,20 @@ public class GetDeviceTEEStateResponse extends AbsMessage implements IMsgVerify 
 	/**
 	 * toString prints this field as GetDeviceTEEStateResponse, while the accessors call it Inner.
 	 */
-	private GetDeviceTEEStateResponse$GetDeviceTEEStateResponseInner GetDeviceTEEStateResponse;
+	private GetDeviceTEEStateResponseInner GetDeviceTEEStateResponse;
 
-	public GetDeviceTEEStateResponse$GetDeviceTEEStateResponseInner getGetDeviceTEEStateResponseInner() {
+	public GetDeviceTEEStateResponseInner getGetDeviceTEEStateResponseInner() {
 		return GetDeviceTEEStateResponse;
 	}
 
-	public void setGetDeviceTEEStateResponseInner(GetDeviceTEEStateResponse$GetDeviceTEEStateResponseInner GetDeviceTEEStateResponseInner) {
+	public void setGetDeviceTEEStateResponseInner(GetDeviceTEEStateResponseInner GetDeviceTEEStateResponseInner) {
 		this.GetDeviceTEEStateResponse = GetDeviceTEEStateResponseInner;
 	}
 
+	/**
+	 * Adds nothing to ResponseMessage.
+	 */
+	public static class GetDeviceTEEStateResponseInner extends ResponseMessage {
+
+	}
 }

@@ -1,0 +1,7 @@
+package com.fennetix.tam.agent.app.message;
+
+/**
+ * Inherits the JWS signature check of ResponseMessage.
+ */
+public class GetNonceResponse extends ResponseMessage {
+}
