@@ -269,7 +269,7 @@ public class TeeDevice {
         return out.toByteArray();
     }
 
-    private static JsonObject first(JsonObject object) {
+    static JsonObject first(JsonObject object) {
         Map.Entry<String, JsonElement> entry = object.entrySet().iterator().next();
         return entry.getValue().getAsJsonObject();
     }

@@ -1,7 +1,8 @@
 package com.fennetix.tam.agent.app.message;
 
 /**
- * Uses the JWS signature check in ResponseMessage, so publicKey must be set before verify.
+ * Uses the JWS signature check in ResponseMessage: with publicKey when set, else with the jwk
+ * in the protected header.
  */
 public class InstallTAResponse extends ResponseMessage{
     @Override

@@ -75,13 +75,15 @@ public class ResponseMessage extends AbsMessage implements IMsgVerify {
 
     /**
      * Any parse error, verifier error or signature mismatch gives false rather than an exception.
-     * With a null part, the parse fails.
+     * With a null part, the parse fails. Without a publicKey, the signature is checked with the
+     * RSA public key that the TEE puts in the protected header as jwk.
      */
     @Override
     public boolean verify() {
         try {
-            RSASSAVerifier verifier = new RSASSAVerifier(publicKey);
             JWSObject jwsObject = SignedJWT.parse(protect + "." + payload + "." + signature);
+            RSASSAVerifier verifier = new RSASSAVerifier(publicKey != null ? publicKey
+                    : jwsObject.getHeader().getJWK().toRSAKey().toRSAPublicKey());
             return jwsObject.verify(verifier);
         }catch (Exception e) {
             e.printStackTrace();

@@ -3,7 +3,8 @@ package com.fennetix.tam.agent.app.message;
 public class UpdateSDResponse extends ResponseMessage {
 
     /**
-     * Inherits the JWS signature check, so publicKey must be set first.
+     * Inherits the JWS signature check: with publicKey when set, else with the protected header's
+     * jwk.
      */
     @Override
     public boolean verify() {
