@@ -155,9 +155,7 @@ public class UUID {
     @Override
     public String toString() {
         StringBuilder builder = new StringBuilder();
-        builder.append(Long.toString(this.timeLow, 16));
-        builder.append(Long.toString(this.timeMid, 16));
-        builder.append(Long.toString(this.timeHiAndVersion, 16));
+        builder.append(String.format("%08x%04x%04x", this.timeLow, this.timeMid, this.timeHiAndVersion));
         builder.append((ByteUtil.toHex(this.clockSeqAndNode)).toLowerCase());
 
         return builder.toString();

@@ -79,6 +79,12 @@ public class TeecValuesTest {
     }
 
     @Test
+    public void uuidToStringGivesBackTheThirtyTwoDigits() {
+        String text = "0badc0de9999abcd7777666655554444";
+        assertEquals(text, UUID.StringToUUID(text).toString());
+    }
+
+    @Test
     public void teeResultTravelsThroughAParcel() {
         Parcel parcel = Parcel.obtain();
         new com.fennetix.tam.agent.tee.TeeResult(-5, new byte[] {1, 2}).writeToParcel(parcel, 0);
