@@ -223,9 +223,9 @@ public class HttpRequest {
             }
 
             connection.setRequestMethod(this.method);
-            // Zero means no timeout for either reading or connecting.
-            connection.setReadTimeout(0);
-            connection.setConnectTimeout(0);
+            // A server that stalls ends in a SocketTimeoutException, which is tagged retry.
+            connection.setReadTimeout(15000);
+            connection.setConnectTimeout(15000);
             connection.setInstanceFollowRedirects(true);
 
             if (certificate != null) {

@@ -24,6 +24,8 @@ import com.fennetix.tam.agent.message.MessageProcessor;
 import com.fennetix.tam.agent.tee.ErrorCode;
 import com.google.gson.Gson;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -155,6 +157,12 @@ public class TAMAClientTsmTest {
         tsm.stop();
         client.InstallTA("sp-fail", "token", ta);
         assertEquals(Arrays.asList(OTA_CONNECTING_TSM, OTA_NETWORK_ERROR, OTA_ERROR), callbacks());
+        // A TSM that takes the connection and never answers times out as a network error.
+        try (ServerSocket stalled = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            TAMAClient.getInstance(context, progress, "http://127.0.0.1:" + stalled.getLocalPort() + "/tsm")
+                    .InstallTA("sp-fail", "token", ta);
+            assertEquals(Arrays.asList(OTA_CONNECTING_TSM, OTA_NETWORK_ERROR, OTA_ERROR), callbacks());
+        }
     }
 
     @Test
