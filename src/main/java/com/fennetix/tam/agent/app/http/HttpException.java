@@ -34,6 +34,10 @@ public class HttpException extends RuntimeException {
         return getIOCause().getMessage();
     }
 
+    public String getReason() {
+        return reason;
+    }
+
     public IOException getIOCause() {
         return (IOException) super.getCause();
     }
