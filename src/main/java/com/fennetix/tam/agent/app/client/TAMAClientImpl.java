@@ -582,8 +582,8 @@ public class TAMAClientImpl extends TAMAClient {
     }
 
     /**
-     * Guarded by its own monitor. Submitters add and notify while holding it, and the worker waits
-     * on it.
+     * Guarded by its own monitor. Submitters add, notify and start the worker while holding it,
+     * and the worker waits on it.
      */
     final Queue taskQueue = new LinkedList();
     private boolean workerStarted = false;
@@ -626,11 +626,11 @@ public class TAMAClientImpl extends TAMAClient {
         synchronized (taskQueue) {
             taskQueue.add(clientTask);
             taskQueue.notify();
-        }
 
-        if (!workerStarted) {
-            workerStarted = true;
-            workerThread.start();
+            if (!workerStarted) {
+                workerStarted = true;
+                workerThread.start();
+            }
         }
     }
 
@@ -645,11 +645,11 @@ public class TAMAClientImpl extends TAMAClient {
         synchronized (taskQueue) {
             taskQueue.add(clientTask);
             taskQueue.notify();
-        }
 
-        if (!workerStarted) {
-            workerStarted = true;
-            workerThread.start();
+            if (!workerStarted) {
+                workerStarted = true;
+                workerThread.start();
+            }
         }
     }
 
@@ -663,11 +663,11 @@ public class TAMAClientImpl extends TAMAClient {
         synchronized (taskQueue) {
             taskQueue.add(clientTask);
             taskQueue.notify();
-        }
 
-        if (!workerStarted) {
-            workerStarted = true;
-            workerThread.start();
+            if (!workerStarted) {
+                workerStarted = true;
+                workerThread.start();
+            }
         }
     }
 
