@@ -225,8 +225,8 @@ public class TaWrapper {
 
     /**
      * Expects {"sendTa": {"ta_binary": ..., "uuid": 32 hex digits}}. The binary goes through
-     * UrlSafeBase64Decoder.decode and the UUID through the byte reordering below. Any exception
-     * returns null instead of a TeeResult.
+     * UrlSafeBase64Decoder.decode and the UUID through the byte reordering below. A UUID that is
+     * not 32 hex digits, or any exception, returns null instead of a TeeResult.
      */
     public TeeResult sendTaByJson(String installTaInner) {
         TeeResult result = null;
@@ -237,8 +237,9 @@ public class TaWrapper {
 
             byte[] taBinary = UrlSafeBase64Decoder.decode(tabin);
 
-            if (uuid.length() != 32) {
+            if (!uuid.matches("[0-9a-fA-F]{32}")) {
                 Log.e(TAG, "uuid format error");
+                return null;
             }
 
             // hex string to bytes
@@ -298,7 +299,8 @@ public class TaWrapper {
 
     /**
      * Same UUID conversion as sendTaByJson, read from {"deleteTa": {"uuid": ...}}; the TA is then
-     * removed by that reordered UUID alone. Any exception returns null.
+     * removed by that reordered UUID alone. A UUID that is not 32 hex digits, or any exception,
+     * returns null.
      */
     public TeeResult deleteTaByJson(String installTaInner) {
         TeeResult result = null;
@@ -306,8 +308,9 @@ public class TaWrapper {
             JSONObject obj = new JSONObject(installTaInner);
             String uuid = obj.getJSONObject("deleteTa").getString("uuid");
 
-            if (uuid.length() != 32) {
+            if (!uuid.matches("[0-9a-fA-F]{32}")) {
                 Log.e(TAG, "uuid format error");
+                return null;
             }
 
             // hex string to bytes
