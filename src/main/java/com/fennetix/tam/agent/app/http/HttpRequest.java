@@ -119,6 +119,12 @@ public class HttpRequest {
             throw new HttpException(e, "retry");
         } catch (IOException e) {
             throw new HttpException(e);
+        } finally {
+            // Closes the response stream and releases the connection, whether the read succeeded
+            // or not.
+            if (this.connection != null) {
+                this.connection.disconnect();
+            }
         }
     }
 
@@ -372,7 +378,7 @@ public class HttpRequest {
     }
 
     public String getHeaderParam(String headerName, String paramName) {
-        return parseHeaderParam(this.getConnection().getHeaderField(headerName), paramName);
+        return parseHeaderParam(this.getResponseHeader(headerName), paramName);
     }
 
     /**
