@@ -4,20 +4,20 @@ package com.fennetix.tam.agent.app.message;
  * Adds a header to the shared payload, protect and signature parts.
  */
 public class CreateSDRequest extends BaseRequest implements IMsgVerify {
-	private CreateSDRequest$Header header;
+	private Header header;
 
-	public CreateSDRequest$Header getHeader() {
+	public Header getHeader() {
 		return header;
 	}
 
-	public void setHeader(CreateSDRequest$Header header) {
+	public void setHeader(Header header) {
 		this.header = header;
 	}
 
 	/**
 	 * The header is stored as given, and the tsmid argument is not written into it.
 	 */
-	public CreateSDRequest(String payload, String protect, String signature, String tsmid, CreateSDRequest$Header header) {
+	public CreateSDRequest(String payload, String protect, String signature, String tsmid, Header header) {
 		super(payload, protect, signature);
 		this.header = header;
 	}
@@ -27,7 +27,7 @@ public class CreateSDRequest extends BaseRequest implements IMsgVerify {
 	 */
 	public CreateSDRequest(String payload, String protect, String signature, String tsmid) {
 		super(payload, protect, signature);
-		this.header = new CreateSDRequest$Header();
+		this.header = new Header();
 		header.tsmid = tsmid;
 	}
 
@@ -40,5 +40,26 @@ public class CreateSDRequest extends BaseRequest implements IMsgVerify {
 	@Override
 	public boolean verify() {
 		return true;
+	}
+
+	/**
+	 * kid and signer have no accessors, so they show only through toString.
+	 */
+	public static class Header extends AbsMessage {
+		private String kid;
+		private String signer;
+		/**
+		 * Left package-private so request constructors in this package can set it directly.
+		 */
+		String tsmid;
+
+		public String getTsmid() {
+			return tsmid;
+		}
+
+		public void setTsmid(String tsmid) {
+			this.tsmid = tsmid;
+		}
+
 	}
 }

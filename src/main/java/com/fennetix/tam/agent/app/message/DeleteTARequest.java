@@ -9,17 +9,17 @@ public class DeleteTARequest extends BaseRequest implements IMsgVerify {
 		return true;
 	}
 
-	private DeleteTARequest$Header header;
+	private Header header;
 
-	public DeleteTARequest$Header getHeader() {
+	public Header getHeader() {
 		return header;
 	}
 
-	public void setHeader(DeleteTARequest$Header header) {
+	public void setHeader(Header header) {
 		this.header = header;
 	}
 
-	public DeleteTARequest(String payload, String protect, String signature, DeleteTARequest$Header header) {
+	public DeleteTARequest(String payload, String protect, String signature, Header header) {
 		super(payload, protect, signature);
 		this.header = header;
 	}
@@ -29,11 +29,28 @@ public class DeleteTARequest extends BaseRequest implements IMsgVerify {
 	 */
 	public DeleteTARequest(String payload, String protect, String signature, String tsmid) {
 		super(payload, protect, signature);
-		this.header=new DeleteTARequest$Header();
+		this.header=new Header();
 		header.tsmid=tsmid;
 	}
 
 	public DeleteTARequest() {
 	}
 
+	/**
+	 * kid and signer have no accessors, so they show only through toString.
+	 */
+	public static class Header extends AbsMessage {
+		private String kid;
+		private String signer;
+		String tsmid;
+
+		public String getTsmid() {
+			return tsmid;
+		}
+
+		public void setTsmid(String tsmid) {
+			this.tsmid = tsmid;
+		}
+
+	}
 }

@@ -1,21 +1,23 @@
 package com.fennetix.tam.agent.app.message;
 
+import java.util.List;
+
 /**
  * Same structure as CreateSDRequest, with an x5c-style header.
  */
 public class GetDeviceStateRequest extends BaseRequest implements IMsgVerify {
 
-	private GetDeviceStateRequest$GetDeviceStateRequestHeader header;
+	private GetDeviceStateRequestHeader header;
 
-	public GetDeviceStateRequest$GetDeviceStateRequestHeader getHeader() {
+	public GetDeviceStateRequestHeader getHeader() {
 		return header;
 	}
 
-	public void setHeader(GetDeviceStateRequest$GetDeviceStateRequestHeader header) {
+	public void setHeader(GetDeviceStateRequestHeader header) {
 		this.header = header;
 	}
 
-	public GetDeviceStateRequest(String payload, String protect, String signature, GetDeviceStateRequest$GetDeviceStateRequestHeader header) {
+	public GetDeviceStateRequest(String payload, String protect, String signature, GetDeviceStateRequestHeader header) {
 		super(payload, protect, signature);
 		this.header = header;
 	}
@@ -25,7 +27,7 @@ public class GetDeviceStateRequest extends BaseRequest implements IMsgVerify {
 	 */
 	public GetDeviceStateRequest(String payload, String protect, String signature, String tsmid) {
 		super(payload, protect, signature);
-		this.header=new GetDeviceStateRequest$GetDeviceStateRequestHeader();
+		this.header=new GetDeviceStateRequestHeader();
 		header.tsmid=tsmid;
 	}
 
@@ -40,4 +42,21 @@ public class GetDeviceStateRequest extends BaseRequest implements IMsgVerify {
 		return true;
 	}
 
+	/**
+	 * x5c has no accessor. tsmid is package-private so GetDeviceStateRequest can set it directly.
+	 */
+	public static class GetDeviceStateRequestHeader extends AbsMessage {
+		private List x5c;
+
+		public String getTsmid() {
+			return tsmid;
+		}
+
+		public void setTsmid(String tsmid) {
+			this.tsmid = tsmid;
+		}
+
+		String tsmid;
+
+	}
 }

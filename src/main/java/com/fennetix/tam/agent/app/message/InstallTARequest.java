@@ -4,17 +4,17 @@ package com.fennetix.tam.agent.app.message;
  * Same structure as CreateSDRequest, with its own header type.
  */
 public class InstallTARequest extends BaseRequest implements IMsgVerify {
-	private InstallTARequest$Header header;
+	private Header header;
 
-	public InstallTARequest$Header getHeader() {
+	public Header getHeader() {
 		return header;
 	}
 
-	public void setHeader(InstallTARequest$Header header) {
+	public void setHeader(Header header) {
 		this.header = header;
 	}
 
-	public InstallTARequest(String payload, String protect, String signature, InstallTARequest$Header header) {
+	public InstallTARequest(String payload, String protect, String signature, Header header) {
 		super(payload, protect, signature);
 		this.header = header;
 	}
@@ -29,12 +29,30 @@ public class InstallTARequest extends BaseRequest implements IMsgVerify {
 	 */
 	public InstallTARequest(String payload, String protect, String signature, String tsmid) {
 		super(payload, protect, signature);
-		this.header=new InstallTARequest$Header();
+		this.header=new Header();
 		header.tsmid=tsmid;
 	}
 
 	@Override
 	public boolean verify() {
 		return true;
+	}
+
+	/**
+	 * kid and signer have no accessors, so they show only through toString.
+	 */
+	public static class Header extends AbsMessage {
+		private String kid;
+		private String signer;
+		String tsmid;
+
+		public String getTsmid() {
+			return tsmid;
+		}
+
+		public void setTsmid(String tsmid) {
+			this.tsmid = tsmid;
+		}
+
 	}
 }

@@ -1,8 +1,0 @@
-package com.fennetix.teec;
-
-/**
- * Thrown by ErrorToException for TEEC_ERROR_GENERIC when the origin is not the TA.
- */
-public class TeeFrameworkException$TEEC_ERROR_GENERIC extends TeeException { public TeeFrameworkException$TEEC_ERROR_GENERIC(String tee_op, int from) {
-    super(tee_op, from);
-}}
