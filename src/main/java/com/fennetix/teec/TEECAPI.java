@@ -195,43 +195,43 @@ public class TEECAPI {
         // the framework class.
         switch (ret) {
             case TeeResult.TEEC_ERROR_ACCESS_CONFLICT:
-                throw new TeeFrameworkException$TEEC_ERROR_ACCESS_CONFLICT(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_ACCESS_CONFLICT(tee_op, origin);
             case TeeResult.TEEC_ERROR_ACCESS_DENIED:
-                throw new TeeFrameworkException$TEEC_ERROR_ACCESS_DENIED(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_ACCESS_DENIED(tee_op, origin);
             case TeeResult.TEEC_ERROR_BAD_FORMAT:
-                throw new TeeFrameworkException$TEEC_ERROR_BAD_FORMAT(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_BAD_FORMAT(tee_op, origin);
             case TeeResult.TEEC_ERROR_BAD_PARAMETERS:
-                throw new TeeFrameworkException$TEEC_ERROR_BAD_PARAMETERS(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_BAD_PARAMETERS(tee_op, origin);
             case TeeResult.TEEC_ERROR_BAD_STATE:
-                throw new TeeFrameworkException$TEEC_ERROR_BAD_STATE(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_BAD_STATE(tee_op, origin);
             case TeeResult.TEEC_ERROR_BUSY:
-                throw new TeeFrameworkException$TEEC_ERROR_BUSY(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_BUSY(tee_op, origin);
             case TeeResult.TEEC_ERROR_CANCEL:
-                throw new TeeFrameworkException$TEEC_ERROR_CANCEL(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_CANCEL(tee_op, origin);
             case TeeResult.TEEC_ERROR_COMMUNICATION:
-                throw new TeeFrameworkException$TEEC_ERROR_COMMUNICATION(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_COMMUNICATION(tee_op, origin);
             case TeeResult.TEEC_ERROR_EXCESS_DATA:
-                throw new TeeFrameworkException$TEEC_ERROR_EXCESS_DATA(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_EXCESS_DATA(tee_op, origin);
             case TeeResult.TEEC_ERROR_EXTERNAL_CANCEL:
-                throw new TeeFrameworkException$TEEC_ERROR_EXTERNAL_CANCEL(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_EXTERNAL_CANCEL(tee_op, origin);
             case TeeResult.TEEC_ERROR_GENERIC:
-                throw new TeeFrameworkException$TEEC_ERROR_GENERIC(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_GENERIC(tee_op, origin);
             case TeeResult.TEEC_ERROR_ITEM_NOT_FOUND:
-                throw new TeeFrameworkException$TEEC_ERROR_ITEM_NOT_FOUND(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_ITEM_NOT_FOUND(tee_op, origin);
             case TeeResult.TEEC_ERROR_NOT_IMPLEMENTED:
-                throw new TeeFrameworkException$TEEC_ERROR_NOT_IMPLEMENTED(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_NOT_IMPLEMENTED(tee_op, origin);
             case TeeResult.TEEC_ERROR_NOT_SUPPORTED:
-                throw new TeeFrameworkException$TEEC_ERROR_NOT_SUPPORTED(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_NOT_SUPPORTED(tee_op, origin);
             case TeeResult.TEEC_ERROR_NO_DATA:
-                throw new TeeFrameworkException$TEEC_ERROR_NO_DATA(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_NO_DATA(tee_op, origin);
             case TeeResult.TEEC_ERROR_OUT_OF_MEMORY:
-                throw new TeeFrameworkException$TEEC_ERROR_OUT_OF_MEMORY(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_OUT_OF_MEMORY(tee_op, origin);
             case TeeResult.TEEC_ERROR_SECURITY:
-                throw new TeeFrameworkException$TEEC_ERROR_SECURITY(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_SECURITY(tee_op, origin);
             case TeeResult.TEEC_ERROR_SHORT_BUFFER:
-                throw new TeeFrameworkException$TEEC_ERROR_SHORT_BUFFER(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_SHORT_BUFFER(tee_op, origin);
             case TeeResult.TEEC_ERROR_TARGET_DEAD:
-                throw new TeeFrameworkException$TEEC_ERROR_TARGET_DEAD(tee_op, origin);
+                throw new TeeFrameworkException.TEEC_ERROR_TARGET_DEAD(tee_op, origin);
         }
         /* Undefined error code, would not throw exception here */
         return;

@@ -41,9 +41,9 @@ public class TEECAPISessionTest {
         TEECAPI.TUIFinalize(session);
         TEECAPI.CloseSession(session);
 
-        assertThrows(TeeFrameworkException$TEEC_ERROR_BAD_STATE.class,
+        assertThrows(TeeFrameworkException.TEEC_ERROR_BAD_STATE.class,
                 () -> TEECAPI.InvokeCommand(session, 1, operation, null));
-        assertThrows(TeeFrameworkException$TEEC_ERROR_BAD_STATE.class,
+        assertThrows(TeeFrameworkException.TEEC_ERROR_BAD_STATE.class,
                 () -> TEECAPI.TUIInitialize(session, operation));
         TEECAPI.FinalizeContext(context);
     }
@@ -53,7 +53,7 @@ public class TEECAPISessionTest {
         com.fennetix.teec.Context context = new com.fennetix.teec.Context();
         TEECAPI.InitializeContext("unknown-ta", context);
         ReturnOrigin origin = new ReturnOrigin();
-        TeeFrameworkException$TEEC_ERROR_ITEM_NOT_FOUND e = assertThrows(TeeFrameworkException$TEEC_ERROR_ITEM_NOT_FOUND.class,
+        TeeFrameworkException.TEEC_ERROR_ITEM_NOT_FOUND e = assertThrows(TeeFrameworkException.TEEC_ERROR_ITEM_NOT_FOUND.class,
                 () -> TEECAPI.OpenSession(context, new Session(), UUID.StringToUUID("ffffffffffffffffffffffffffffffff"),
                         TEECAPI.TEEC_LOGIN_PUBLIC, 0, null, origin));
         assertEquals(ReturnOrigin.TEEC_ORIGIN_TEE, origin.getOrigin());

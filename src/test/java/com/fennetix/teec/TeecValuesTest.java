@@ -24,9 +24,9 @@ public class TeecValuesTest {
                 TeeResult.TEEC_ERROR_BUSY, ReturnOrigin.TEEC_ORIGIN_TRUSTED_APP, "op"));
         assertEquals(TeeResult.TEEC_ERROR_BUSY, ta.getStatus());
         assertEquals("TEE operation (op) returns TA error: FFFF000D", ta.getMessage());
-        assertThrows(TeeFrameworkException$TEEC_ERROR_BUSY.class, () -> TEECAPI.ErrorToException(
+        assertThrows(TeeFrameworkException.TEEC_ERROR_BUSY.class, () -> TEECAPI.ErrorToException(
                 TeeResult.TEEC_ERROR_BUSY, ReturnOrigin.TEEC_ORIGIN_TEE, "op"));
-        TeeException dead = assertThrows(TeeFrameworkException$TEEC_ERROR_TARGET_DEAD.class,
+        TeeException dead = assertThrows(TeeFrameworkException.TEEC_ERROR_TARGET_DEAD.class,
                 () -> TEECAPI.ErrorToException(TeeResult.TEEC_ERROR_TARGET_DEAD, ReturnOrigin.TEEC_ORIGIN_COMMS, "op"));
         assertEquals(ReturnOrigin.TEEC_ORIGIN_COMMS, dead.getOrigin());
     }
