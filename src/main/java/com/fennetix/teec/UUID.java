@@ -134,20 +134,20 @@ public class UUID {
         int iTimeLow;
         short iTimeMid;
         short iTimeHiAndVersion;
-        byte[] iclockSeqAndNcode = new byte[8];
+        byte[] iclockSeqAndNode = new byte[8];
         iTimeLow = parseUnsignedInt(strUUID.substring(0, 8));
         iTimeMid = parseUnsignedShort(strUUID.substring(8, 12));
         iTimeHiAndVersion = parseUnsignedShort(strUUID.substring(12, 16));
-        iclockSeqAndNcode[0] = parseUnsignedByte(strUUID.substring(16, 18));
-        iclockSeqAndNcode[1] = parseUnsignedByte(strUUID.substring(18, 20));
-        iclockSeqAndNcode[2] = parseUnsignedByte(strUUID.substring(20, 22));
-        iclockSeqAndNcode[3] = parseUnsignedByte(strUUID.substring(22, 24));
-        iclockSeqAndNcode[4] = parseUnsignedByte(strUUID.substring(24, 26));
-        iclockSeqAndNcode[5] = parseUnsignedByte(strUUID.substring(26, 28));
-        iclockSeqAndNcode[6] = parseUnsignedByte(strUUID.substring(28, 30));
-        iclockSeqAndNcode[7] = parseUnsignedByte(strUUID.substring(30, 32));
+        iclockSeqAndNode[0] = parseUnsignedByte(strUUID.substring(16, 18));
+        iclockSeqAndNode[1] = parseUnsignedByte(strUUID.substring(18, 20));
+        iclockSeqAndNode[2] = parseUnsignedByte(strUUID.substring(20, 22));
+        iclockSeqAndNode[3] = parseUnsignedByte(strUUID.substring(22, 24));
+        iclockSeqAndNode[4] = parseUnsignedByte(strUUID.substring(24, 26));
+        iclockSeqAndNode[5] = parseUnsignedByte(strUUID.substring(26, 28));
+        iclockSeqAndNode[6] = parseUnsignedByte(strUUID.substring(28, 30));
+        iclockSeqAndNode[7] = parseUnsignedByte(strUUID.substring(30, 32));
         UUID uuid = new UUID(iTimeLow, iTimeMid, iTimeHiAndVersion,
-                iclockSeqAndNcode);
+                iclockSeqAndNode);
 
         return uuid;
     }

@@ -32,8 +32,8 @@ public class MessageProcessor {
     /**
      * The TA info bytes are decoded with the platform default charset.
      */
-    public String transact(String taId, String securityDomain) throws RemoteException {
-        TeeResult result = tee.getTaInfo(context, taId, securityDomain);
+    public String transact(String spUuid, String taUuid) throws RemoteException {
+        TeeResult result = tee.getTaInfo(context, spUuid, taUuid);
 
         return new String(result.getData());
     }

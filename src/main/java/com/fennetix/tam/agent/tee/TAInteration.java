@@ -84,26 +84,26 @@ public class TAInteration {
     public static TeeResult sendCmd(Context ctx,
                              int command) {
 
-        byte[] tmp = buildPackageInfo(ctx);
+        byte[] packageInfo = buildPackageInfo(ctx);
 
-        if (tmp == null || tmp.length == 0) {
+        if (packageInfo == null || packageInfo.length == 0) {
             return new TeeResult(ErrorCode.ERR_TEE_FAIL.code(), null);
         }
 
         // merge package info and raw cmd
         int writeOffset = 0;
-        byte[] packageInfo = new byte[tmp.length + 4];
+        byte[] message = new byte[packageInfo.length + 4];
         // package info
-        System.arraycopy(tmp, 0, packageInfo,
-                writeOffset, tmp.length);
-        writeOffset += tmp.length;
+        System.arraycopy(packageInfo, 0, message,
+                writeOffset, packageInfo.length);
+        writeOffset += packageInfo.length;
 
         // command
-        System.arraycopy(ByteUtil.intToBytes(command), 0, packageInfo,
+        System.arraycopy(ByteUtil.intToBytes(command), 0, message,
                 writeOffset, 4);
         writeOffset += 4;
 
-        byte[] result = processCmdResult(ctx, packageInfo, 0);
+        byte[] result = processCmdResult(ctx, message, 0);
 
         return parseResponse(result);
     }
@@ -118,43 +118,43 @@ public class TAInteration {
             return sendCmd(ctx, command);
         }
 
-        byte[] tmp = buildPackageInfo(ctx);
+        byte[] packageInfo = buildPackageInfo(ctx);
 
-        if (tmp == null || tmp.length == 0) {
+        if (packageInfo == null || packageInfo.length == 0) {
             return new TeeResult(ErrorCode.ERR_TEE_FAIL.code(), null);
         }
 
         // merge package info and raw cmd
         int writeOffset = 0;
         // Package info, command, data length, then data.
-        byte[] packageInfo = new byte[tmp.length + 4 + data.length + 4];
+        byte[] message = new byte[packageInfo.length + 4 + data.length + 4];
         // package info
-        System.arraycopy(tmp, 0, packageInfo,
-                writeOffset, tmp.length);
-        writeOffset += tmp.length;
+        System.arraycopy(packageInfo, 0, message,
+                writeOffset, packageInfo.length);
+        writeOffset += packageInfo.length;
 
         // command
-        System.arraycopy(ByteUtil.intToBytes(command), 0, packageInfo,
+        System.arraycopy(ByteUtil.intToBytes(command), 0, message,
                 writeOffset, 4);
         writeOffset += 4;
 
         // len of data
-        System.arraycopy(ByteUtil.intToBytes(data.length), 0, packageInfo,
+        System.arraycopy(ByteUtil.intToBytes(data.length), 0, message,
                 writeOffset, 4);
         writeOffset += 4;
 
-        System.arraycopy(data, 0, packageInfo, writeOffset, data.length);
+        System.arraycopy(data, 0, message, writeOffset, data.length);
         writeOffset += data.length;
 
         byte[] result = null;
         // Install and update go through the native install entry point; every other command uses
         // processCmd with type 0.
         if (command == CMD.TA_INSTALL) {
-            result = processInstallCmd(ctx, packageInfo);
+            result = processInstallCmd(ctx, message);
         } else if (command == CMD.TA_UPDATE) {
-            result = processInstallCmd(ctx, packageInfo);
+            result = processInstallCmd(ctx, message);
         } else {
-            result = processCmdResult(ctx, packageInfo, 0);
+            result = processCmdResult(ctx, message, 0);
         }
 
         return parseResponse(result);

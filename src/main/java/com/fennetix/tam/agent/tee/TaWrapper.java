@@ -29,12 +29,12 @@ import org.json.JSONObject;
 public class TaWrapper {
     public static String TAG = "CommonTAWrapper";
 
-    public TeeResult getDeviceState(Context ctx, String tslAddress) {
+    public TeeResult getDeviceState(Context ctx, String deviceStateInner) {
 
         TeeResult resultStruct = TAInteration.sendCmdWithData(
                 ctx,
                 CMD.GET_DEVICE_STATE,
-                tslAddress.getBytes());
+                deviceStateInner.getBytes());
 
         // ERR_TEE_FAIL is also what TAInteration produces locally when no usable response exists,
         // leaving data null, so it gets a readable error body.
@@ -168,13 +168,13 @@ public class TaWrapper {
     }
 
     public TeeResult getTaInfo(Context ctx,
-                               String taConfigAddress,
-                               String uuid) {
+                               String spUuid,
+                               String taUuid) {
         // The request is sent as {"GetTAInfoRequest": <serialised TAInfoReq>}. If anything here
         // throws, the result is ERR_TEE_FAIL with null data, not the error status body.
         String rawRequest;
         try {
-            TAInfoReq reqInner = new TAInfoReq(taConfigAddress, uuid);
+            TAInfoReq reqInner = new TAInfoReq(spUuid, taUuid);
             JSONObject data = new JSONObject(new Gson().toJson(reqInner).toString());
             JSONObject config = new JSONObject();
             config.put("GetTAInfoRequest", data);
@@ -302,10 +302,10 @@ public class TaWrapper {
      * removed by that reordered UUID alone. A UUID that is not 32 hex digits, or any exception,
      * returns null.
      */
-    public TeeResult deleteTaByJson(String installTaInner) {
+    public TeeResult deleteTaByJson(String deleteTaInner) {
         TeeResult result = null;
         try {
-            JSONObject obj = new JSONObject(installTaInner);
+            JSONObject obj = new JSONObject(deleteTaInner);
             String uuid = obj.getJSONObject("deleteTa").getString("uuid");
 
             if (!uuid.matches("[0-9a-fA-F]{32}")) {
@@ -387,11 +387,11 @@ public class TaWrapper {
      * TA_UPDATE shares the native install entry point with TA_INSTALL.
      */
     public TeeResult updateTa(Context ctx,
-                              String installTaInner) {
+                              String updateTaInner) {
         TeeResult result = TAInteration.sendCmdWithData(
                 ctx,
                 CMD.TA_UPDATE,
-                installTaInner.getBytes());
+                updateTaInner.getBytes());
 
         if (result.getCode() != ErrorCode.ERR_SUCCESS.code()) {
             Log.e(TAG, "Failed to update TA: " +
@@ -409,12 +409,12 @@ public class TaWrapper {
      * Goes through the generic command path with package info, unlike deleteTaByJson which calls
      * the native delete directly.
      */
-    public TeeResult deleteTa(Context ctx, String tslAddress) {
+    public TeeResult deleteTa(Context ctx, String deleteTaInner) {
 
         TeeResult result = TAInteration.sendCmdWithData(
                 ctx,
                 CMD.TA_DELETE,
-                tslAddress.getBytes());
+                deleteTaInner.getBytes());
 
         if (result.getCode() != ErrorCode.ERR_SUCCESS.code()) {
             Log.e(TAG, "Failed to delete TA: " +

@@ -22,20 +22,20 @@ public abstract class TAMAClient
     }
 
     /**
-     * attachedRights is handed to the implementation as given.
+     * tsmUrl is handed to the implementation as given.
      */
-    public static TAMAClient getInstance(Context context, ClientProgress clientProgress, String attachedRights)
+    public static TAMAClient getInstance(Context context, ClientProgress clientProgress, String tsmUrl)
     {
-        return new TAMAClientImpl(context, clientProgress, attachedRights);
+        return new TAMAClientImpl(context, clientProgress, tsmUrl);
     }
 
     public abstract String getTAMVersion();
 
-    public abstract void InstallTA(String sdID, String taId, String taRight);
+    public abstract void InstallTA(String spUuid, String tokenSignature, String taUuid);
 
-    public abstract void UpdateTA(String sdID, String taId, String taRight);
+    public abstract void UpdateTA(String spUuid, String tokenSignature, String taUuid);
 
-    public abstract void DeleteTA(String sdID, String taId, String taRight);
+    public abstract void DeleteTA(String spUuid, String tokenSignature, String taUuid);
 
     public abstract boolean connectTAMAgent();
 
@@ -44,12 +44,12 @@ public abstract class TAMAClient
     /**
      * Get the latest version of the target TA.
      */
-    public abstract String getLatestTAVersion(String sdID, String targetTAID, String appId);
+    public abstract String getLatestTAVersion(String spUuid, String tokenSignature, String taUuid);
 
     /**
      * Get the information of the target TA.
      */
-    public abstract byte[] getTAInfo(String sdID, String targetTAID);
+    public abstract byte[] getTAInfo(String spUuid, String taUuid);
 
     public abstract String getAttestation(String challenge);
 }
