@@ -175,7 +175,7 @@ public class TaWrapper {
         String rawRequest;
         try {
             TAInfoReq reqInner = new TAInfoReq(spUuid, taUuid);
-            JSONObject data = new JSONObject(new Gson().toJson(reqInner).toString());
+            JSONObject data = new JSONObject(new Gson().toJson(reqInner));
             JSONObject config = new JSONObject();
             config.put("GetTAInfoRequest", data);
             rawRequest = config.toString();

@@ -131,8 +131,6 @@ public class TAMAClientImpl extends TAMAClient {
         tsmUrl = url;
         if (tsmUrl == null) {
             tsmUrl = DEFAULT_TSM_URL;
-        } else {
-            tsmUrl = url;
         }
     }
 
@@ -363,7 +361,7 @@ public class TAMAClientImpl extends TAMAClient {
         Log.d(TAG, "op: " + msgName + ", class:" + TAMAClientImpl.class.getName());
         Class msgClass = findClassByName(responseClasses, msgName);
         if (msgClass == null) {
-            msgClass = findClassByName(statusClasses, msgName);;
+            msgClass = findClassByName(statusClasses, msgName);
             if (msgClass == null) {
                 Log.e(TAG, "invalid op:" + msgName);
                 return null;
@@ -408,12 +406,8 @@ public class TAMAClientImpl extends TAMAClient {
 
         // After a successful TA deletion, ask the agent to remove the TA locally as well
         if (msgName.equals("DeleteTAResponse")) {
-            String respType = "";
-            String tbsType = "";
-            if (msgName.equals("DeleteTAResponse")) {
-                respType = msgName;
-                tbsType = "DeleteTATBSResponse";
-            }
+            String respType = msgName;
+            String tbsType = "DeleteTATBSResponse";
 
             try {
                 JSONObject teeMsgJsonInfo = new JSONObject(teeMsg);
@@ -446,8 +440,7 @@ public class TAMAClientImpl extends TAMAClient {
             HttpRequest httpRequest = HttpRequest.createPostRequest(tsmUrl, msgName);
             httpRequest.acceptJson().setContentType("application/json");
             httpRequest.writeContent(teeMsg);
-            String rsp = httpRequest.readBody();
-            return rsp;
+            return httpRequest.readBody();
         } catch(Exception e) {
             try {
                 // If the TSM is unreachable, report a TA-side failure as a Status message
@@ -585,7 +578,7 @@ public class TAMAClientImpl extends TAMAClient {
      * Guarded by its own monitor. Submitters add, notify and start the worker while holding it,
      * and the worker waits on it.
      */
-    final Queue taskQueue = new LinkedList();
+    final Queue<ClientTask> taskQueue = new LinkedList<ClientTask>();
     private boolean workerStarted = false;
     /**
      * A Thread can be started only once. workerStarted makes the first queued operation start it
@@ -603,7 +596,7 @@ public class TAMAClientImpl extends TAMAClient {
         if (taskQueue.size() == 0) {
             return;
         }
-        ClientTask task = (ClientTask) taskQueue.poll();
+        ClientTask task = taskQueue.poll();
         if (task == null) {
             return;
         }

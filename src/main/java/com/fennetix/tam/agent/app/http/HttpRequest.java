@@ -103,7 +103,7 @@ public class HttpRequest {
             }
 
             BufferedInputStream stream = new BufferedInputStream(this.getResponseStream(), bufferSize);
-            byte[] data = new byte[8192];
+            byte[] data = new byte[bufferSize];
 
             while(true) {
                 int read;
@@ -164,7 +164,6 @@ public class HttpRequest {
     }
 
 
-    @Nullable
     private void applyCertificate(HttpsURLConnection connection) throws Exception{
         if(connection == null) {
             return;
@@ -200,8 +199,7 @@ public class HttpRequest {
         TrustManager[] trustManagers = trustManagerFactory.getTrustManagers();
         KeyManager[] keyManagers = keyManagerFactory.getKeyManagers();
 
-        SSLContext sslContext = null;
-        sslContext = SSLContext.getInstance("TLS");
+        SSLContext sslContext = SSLContext.getInstance("TLS");
 
         // Create the SSL context which manages the socket factories
         // and assign managers to it
